@@ -1,10 +1,14 @@
 package com.evrotia.goscreenlock.theme.transformers;
 
+import android.graphics.Canvas;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.evrotia.rge.ViewSpriteConverter;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +23,14 @@ public final class Host {
         view.layout(0, 0, 480, 800);
         ShadowLog.clear();
         return view;
+    }
+
+    /**
+     * ViewSpriteConverter keeps one canvas for the life of the process, but Robolectric frees every
+     * canvas between tests: a test that converts views gives it a new one first.
+     */
+    public static void newConverterCanvas() {
+        ReflectionHelpers.setStaticField(ViewSpriteConverter.class, "sCanvas", new Canvas());
     }
 
     public static List<String> engineCalls() {
