@@ -45,8 +45,6 @@ public class ViewSpriteConverter {
         	int iY = sRect.top;
         	int iWidth = en.getWidth();
         	int iHeight = en.getHeight();
-        	int iNewX = en.getLeft();
-        	int iNewY = en.getTop();
             
             sBitmap = Bitmap.createBitmap((int) iWidth, (int) iHeight,
                     Bitmap.Config.ARGB_8888);
@@ -61,15 +59,10 @@ public class ViewSpriteConverter {
             en.draw(sCanvas);
             sCanvas.restoreToCount(restoreCount);
 
-            // Off the pivot, the position is relative to it: a view at screen x 120 with pivot 20
-            // is placed at 100. On the pivot, its left/top within the parent is used instead.
-            if ((iX - pivotX) != 0) {
-                ViewSpriteConverter.texBitmap(sBitmap, iX - pivotX, iY
-                        - pivotY, spriteNum, mirror);
-            } else {
-                ViewSpriteConverter.texBitmap(sBitmap, iNewX,
-                		iNewY, spriteNum, mirror);
-            }
+            // The position is relative to the pivot: a view at screen x 120 with pivot 20 is placed
+            // at 100.
+            ViewSpriteConverter.texBitmap(sBitmap, iX - pivotX, iY
+                    - pivotY, spriteNum, mirror);
             
             // The bitmap is recycled as soon as texBitmap returns, so it is usable only during
             // that call.

@@ -45,7 +45,7 @@ public class ViewSpriteConverterTest {
         layOut();
         ViewSpriteConverter.convertViewGroup(root, null, 20, 20, true, true, false);
         ViewSpriteConverter.releaseBuffer();
-        assertEquals(Arrays.asList("texBitmap 60x30 10.0 190.0 1 false", "texBitmap 20x10 20.0 10.0 2 false",
+        assertEquals(Arrays.asList("texBitmap 60x30 10.0 190.0 1 false", "texBitmap 20x10 0.0 190.0 2 false",
                 "texBitmap 100x50 100.0 20.0 3 false"), Host.engineCalls());
         assertNull(ReflectionHelpers.getStaticField(ViewSpriteConverter.class, "sBitmap"));
     }

@@ -232,13 +232,13 @@ public class MainView extends GLSurfaceView implements RGE.UnlockListener {
 		int day = calendar.get(Calendar.DAY_OF_WEEK);
 
 		boolean isAm;
-		// In 12-hour mode hours 0 to 12 count as AM and 13 to 23 become 1 to 11 PM. Example: 14:05
-		// gives 205 with isAm false in 12-hour mode, and 1405 in 24-hour mode.
-		if (is24Hour == 1 || hour <= 12) {
+		// In 12-hour mode hours 0 to 11 count as AM and 12 to 23 as PM, shown as 12, 1 to 11. Example:
+		// 14:05 gives 205 with isAm false in 12-hour mode, and 1405 in 24-hour mode.
+		if (is24Hour == 1) {
 			isAm = true;
 		} else {
-			isAm = false;
-			hour %= 12;
+			isAm = hour < 12;
+			hour = (hour + 11) % 12 + 1;
 		}
 		int time = (hour*100) + calendar.get(Calendar.MINUTE);
 		RGE.updateTime(displayDate, dateString, time, is24Hour, isAm, day);

@@ -105,6 +105,10 @@ public class MainViewTest {
                 .matches("updateTime false ##" + shortDate + " 14\\d\\d 1 true \\d"));
         Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "12");
         assertTrue(timeAfterStart(view, timeSettings(null, -1)).matches("updateTime .* 2\\d\\d 0 false \\d"));
+        localHour(0);
+        assertTrue(timeAfterStart(view, timeSettings(null, -1)).matches("updateTime .* 12\\d\\d 0 true \\d"));
+        localHour(12);
+        assertTrue(timeAfterStart(view, timeSettings(null, -1)).matches("updateTime .* 12\\d\\d 0 false \\d"));
     }
 
     @Test
