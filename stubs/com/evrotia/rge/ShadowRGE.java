@@ -36,8 +36,8 @@ public class ShadowRGE {
     }
 
     @Implementation
-    protected static void onTouch(int action, float x, float y, float p, float s) {
-        log("onTouch", action, x, y, p, s);
+    protected static void onTouch(int action, float x1, float y1, float x2, float y2) {
+        log("onTouch", action, x1, y1, x2, y2);
     }
 
     @Implementation
@@ -71,9 +71,9 @@ public class ShadowRGE {
     }
 
     @Implementation
-    protected static void updateTime(boolean isPM, String str, int ampm, int hour_of_day,
-            boolean is24HourFormat, int min) {
-        log("updateTime", isPM, str, ampm, hour_of_day, is24HourFormat, min);
+    protected static void updateTime(boolean displayDate, String date, int time, int is24Hour,
+            boolean isAm, int dayOfWeek) {
+        log("updateTime", displayDate, date, time, is24Hour, isAm, dayOfWeek);
     }
 
     @Implementation

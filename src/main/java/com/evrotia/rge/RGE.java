@@ -28,7 +28,7 @@ public class RGE {
     public static native void setApkPath(String str);
     public static native void onStart(int id, String localizedAppName, Boolean useOpenGL,
             Boolean isPortrait, Boolean isOS1);
-    public static native void onTouch(int action, float x, float y, float p, float s);
+    public static native void onTouch(int action, float x1, float y1, float x2, float y2);
     public static native void onDestroy();
     public static native void onCreate();
     public static native void onPause();
@@ -37,7 +37,7 @@ public class RGE {
     public static native void onScroll(float x1, float y1, float x2, float y2);
     public static native void onSensorChanged(float x, float y);
     public static native void onShake(float len);
-    public static native void updateTime(boolean isPM, String str, int ampm, int hour_of_day, boolean is24HourFormat, int min);
+    public static native void updateTime(boolean displayDate, String date, int time, int is24Hour, boolean isAm, int dayOfWeek);
     public static native void updateInfo(int infotype, int count);
     public static native void setLaunchNormally(boolean launchNormally);
     public static void setAssetManager(AssetManager manager) {
