@@ -34,7 +34,7 @@ public class JavaService {
 	 * Plays at the music stream's relative volume, e.g. 6 of 15 gives 0.4 on both channels.
 	 * setContext and setSoundPool must have been called first.
 	 */
-	public static void Sound(String Key) {
+	public static void Sound(String key) {
 		AudioManager mgr = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 		float streamVolumeCurrent = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
 		float streamVolumeMax = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -42,7 +42,7 @@ public class JavaService {
 		//play sound file
 		float volume = (streamVolumeCurrent / streamVolumeMax);
 		// A key missing from mSoundsHash unboxes null and throws NullPointerException.
-		int id = (Integer) mSoundsHash.get(Key);
+		int id = (Integer) mSoundsHash.get(key);
 		soundPool.play(id, volume, volume, 1, 0, 1f);
 	}
 

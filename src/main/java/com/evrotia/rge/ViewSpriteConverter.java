@@ -33,30 +33,30 @@ public class ViewSpriteConverter {
     /**
      * A visible relativeView replaces the given pivot with its own top-left corner on screen.
      */
-    public static void convertView(View en, View relativeView, int pivotX, int pivotY, int spriteNum, boolean mirror) {
+    public static void convertView(View view, View relativeView, int pivotX, int pivotY, int spriteNum, boolean mirror) {
         
         if (relativeView != null && relativeView.getGlobalVisibleRect(sRect)) {
             pivotX = sRect.left;
             pivotY = sRect.top;
         }
         
-        if (en.getGlobalVisibleRect(sRect)) {
+        if (view.getGlobalVisibleRect(sRect)) {
         	int iX = sRect.left;
         	int iY = sRect.top;
-        	int iWidth = en.getWidth();
-        	int iHeight = en.getHeight();
+        	int iWidth = view.getWidth();
+        	int iHeight = view.getHeight();
             
             sBitmap = Bitmap.createBitmap((int) iWidth, (int) iHeight,
                     Bitmap.Config.ARGB_8888);
             sCanvas.setBitmap(sBitmap);
             int restoreCount = sCanvas.save();
             
-            int iScrollX = en.getScrollX();
-            int iScrollY = en.getScrollY();
+            int iScrollX = view.getScrollX();
+            int iScrollY = view.getScrollY();
             // Shifts by the view's scroll offset so the scrolled content starts at the bitmap's
             // origin.
             sCanvas.translate(-iScrollX, -iScrollY);
-            en.draw(sCanvas);
+            view.draw(sCanvas);
             sCanvas.restoreToCount(restoreCount);
 
             // The position is relative to the pivot: a view at screen x 120 with pivot 20 is placed
@@ -68,7 +68,7 @@ public class ViewSpriteConverter {
             // that call.
             sBitmap.recycle();
         } else {
-            Log.w(TAG, "This view maybe not layouted ! : " + en);
+            Log.w(TAG, "This view maybe not layouted ! : " + view);
         }
         
     }

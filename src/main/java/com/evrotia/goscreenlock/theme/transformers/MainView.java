@@ -44,7 +44,7 @@ public class MainView extends GLSurfaceView implements RGE.UnlockListener {
 	 * Minimum change in accelerometer X or Y between two events before the tilt is passed to
 	 * RGE.onSensorChanged.
 	 */
-	static float shakeThreshold = (float) 0.2;
+	static float tiltThreshold = (float) 0.2;
 
 	/**
 	 * Paired by index with soundNames; configure loops over this array's length, so soundNames
@@ -174,12 +174,12 @@ public class MainView extends GLSurfaceView implements RGE.UnlockListener {
 		 * 如果subpackage是com.evrotia.rge，那么这里要把包名改成自己的包名。
 		 * 能跟getPackageInfo获取的包名一致。
 		 */
-		PackageManager m = context.getPackageManager();
+		PackageManager packageManager = context.getPackageManager();
 		ApplicationInfo appInfo = null;
 		try {
 			// Must be this app's own package; its sourceDir is the APK path handed to RGE, and a
 			// lookup failure aborts construction.
-			appInfo = m.getApplicationInfo("com.evrotia.goscreenlock.theme.transformers", 0);
+			appInfo = packageManager.getApplicationInfo("com.evrotia.goscreenlock.theme.transformers", 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			throw new RuntimeException("Unable to locate assets, aborting...");
@@ -316,8 +316,8 @@ public class MainView extends GLSurfaceView implements RGE.UnlockListener {
 			// 10) becomes "##MM-dd".
 			int lengthDiff = defDate.length() - dateFormat.length();
 			if (lengthDiff > 0) {
-				int deta = lengthDiff / 2;
-				dateFormat = repeat("#", deta) + dateFormat;
+				int padding = lengthDiff / 2;
+				dateFormat = repeat("#", padding) + dateFormat;
 			}
 
 			// 读取时间格式（12小时、24小时制）
@@ -341,15 +341,15 @@ public class MainView extends GLSurfaceView implements RGE.UnlockListener {
 	public void onMonitor(Bundle data) {
 		if (data != null) {
 			// type must be present; unknown types are ignored.
-			String tpye = data.getString("type");
+			String type = data.getString("type");
 			int param = data.getInt("param");
-			if (tpye.equals("call")) {
+			if (type.equals("call")) {
 				RGE.updateInfo(RGE.INFO_TYPE_CALL_COUNT, param);
-			} else if (tpye.equals("sms")) {
+			} else if (type.equals("sms")) {
 				RGE.updateInfo(RGE.INFO_TYPE_SMS_COUNT, param);
-			} else if (tpye.equals("batterystate")) {
+			} else if (type.equals("batterystate")) {
 				RGE.updateInfo(RGE.INFO_TYPE_BATTERY_STATE, param);
-			} else if (tpye.equals("batterylevel")) {
+			} else if (type.equals("batterylevel")) {
 				RGE.updateInfo(RGE.INFO_TYPE_BATTERY_LEVEL, param);
 			}
 		}

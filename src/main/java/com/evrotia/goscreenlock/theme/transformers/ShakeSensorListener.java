@@ -26,8 +26,8 @@ final class ShakeSensorListener implements SensorEventListener {
 		view.sensorZ = event.values[2];
 		// Tilt is forwarded only on a large enough X or Y change, but the last values update on
 		// every event.
-		if (Math.abs(view.sensorX - view.lastSensorX) > MainView.shakeThreshold 
-				|| Math.abs(view.sensorY - view.lastSensorY) > MainView.shakeThreshold) {
+		if (Math.abs(view.sensorX - view.lastSensorX) > MainView.tiltThreshold 
+				|| Math.abs(view.sensorY - view.lastSensorY) > MainView.tiltThreshold) {
 			RGE.onSensorChanged(view.sensorX, view.sensorY);
 		}
 
