@@ -46,7 +46,7 @@ public class ViewSpriteConverter {
         	int iWidth = view.getWidth();
         	int iHeight = view.getHeight();
             
-            sBitmap = Bitmap.createBitmap((int) iWidth, (int) iHeight,
+            sBitmap = Bitmap.createBitmap(iWidth, iHeight,
                     Bitmap.Config.ARGB_8888);
             sCanvas.setBitmap(sBitmap);
             int restoreCount = sCanvas.save();

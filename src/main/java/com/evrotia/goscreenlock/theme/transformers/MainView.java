@@ -44,7 +44,7 @@ public class MainView extends GLSurfaceView implements RGE.UnlockListener {
 	 * Minimum change in accelerometer X or Y between two events before the tilt is passed to
 	 * RGE.onSensorChanged.
 	 */
-	static float tiltThreshold = (float) 0.2;
+	static float tiltThreshold = 0.2f;
 
 	/**
 	 * Paired by index with soundNames; configure loops over this array's length, so soundNames
@@ -162,11 +162,8 @@ public class MainView extends GLSurfaceView implements RGE.UnlockListener {
 		// At most 10 sounds play at once, all on the music stream.
 		soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 100);
 		JavaService.setSoundPool(soundPool);
-		int count = soundIds.length;
-		int[] soundIds2 = new int[count];
-		for (int i = 0; i < count; i++) {
-			soundIds2[i] = soundPool.load(context, soundIds[i], 1);
-			JavaService.mSoundsHash.put(soundNames[i], soundIds2[i]);
+		for (int i = 0; i < soundIds.length; i++) {
+			JavaService.mSoundsHash.put(soundNames[i], soundPool.load(context, soundIds[i], 1));
 		}
 
 		/*
@@ -392,8 +389,8 @@ public class MainView extends GLSurfaceView implements RGE.UnlockListener {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		// Reciprocal of the size maps pixels to 0..1. Example: w = 480 sends x = 240 as 0.5.
-		scaleX = (float) 1 / w;
-		scaleY = (float) 1 / h;
+		scaleX = 1f / w;
+		scaleY = 1f / h;
 	}
 
 }
